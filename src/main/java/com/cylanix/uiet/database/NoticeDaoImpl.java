@@ -1,0 +1,171 @@
+package com.cylanix.uiet.database;
+
+import android.arch.b.b.b_2;
+import android.arch.lifecycle.LiveData;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Runs fixed SQL against notice_table; every write happens inside its own transaction.
+ */
+public class NoticeDaoImpl implements NoticeDao {
+    private final android.arch.b.b.f db;
+
+    private final android.arch.b.b.c insertionAdapter;
+
+    private final b_2 deletionAdapter;
+
+    private final android.arch.b.b.j deleteAllStatement;
+
+    public NoticeDaoImpl(android.arch.b.b.f __db) {
+        this.db = __db;
+        this.insertionAdapter = new android.arch.b.b.c < NoticeEntity > (__db) {
+            @Override
+            public String a() {
+                // An id of 0 becomes NULL through nullif, so SQLite assigns a fresh id. A nonzero
+                // id that already exists makes OR ABORT fail the insert.
+                return "INSERT OR ABORT INTO `notice_table`(`id`,`title`,`url`,`downloadUrl`,`description`,`date`) VALUES (nullif(?, 0),?,?,?,?,?)";
+            }
+
+            @Override
+            public void a(android.arch.b.a.f stmt, NoticeEntity value) {
+                // Positions 1 to 6 follow the INSERT column list above, with date last.
+                stmt.a(1, value.getId());
+                if (value.getTitle() == null) {
+                    stmt.a(2);
+                } else {
+                    stmt.a(2, value.getTitle());
+                }
+                if (value.getUrl() == null) {
+                    stmt.a(3);
+                } else {
+                    stmt.a(3, value.getUrl());
+                }
+                if (value.getDownloadUrl() == null) {
+                    stmt.a(4);
+                } else {
+                    stmt.a(4, value.getDownloadUrl());
+                }
+                if (value.getDescription() == null) {
+                    stmt.a(5);
+                } else {
+                    stmt.a(5, value.getDescription());
+                }
+                if (value.getDate() == null) {
+                    stmt.a(6);
+                } else {
+                    stmt.a(6, value.getDate());
+                }
+            }
+        };
+        this.deletionAdapter = new b_2 < NoticeEntity > (__db) {
+            @Override
+            public String a() {
+                return "DELETE FROM `notice_table` WHERE `id` = ?";
+            }
+        };
+        this.deleteAllStatement = new android.arch.b.b.j(__db) {
+            @Override
+            public String a() {
+                final String _query = "DELETE FROM notice_table";
+                return _query;
+            }
+        };
+    }
+
+    @Override
+    public void deleteAll() {
+        // The statement is handed back in finally even if the delete throws.
+        final android.arch.b.a.f _stmt = deleteAllStatement.c();
+        db.f();
+        try {
+            _stmt.a();
+            // Reached only on success; the finally block runs in every case.
+            db.h();
+        } finally {
+            db.g();
+            deleteAllStatement.a(_stmt);
+        }
+    }
+
+    @Override
+    public void insert(NoticeEntity notice) {
+        db.f();
+        try {
+            insertionAdapter.a(notice);
+            db.h();
+        } finally {
+            db.g();
+        }
+    }
+
+    /**
+     * Each recomputation reruns the full SELECT into a new list, in no guaranteed order.
+     */
+    @Override
+    public LiveData < List < NoticeEntity >> getAllNotices() {
+        final String _sql = "SELECT * FROM notice_table";
+        final android.arch.b.b.i _statement = android.arch.b.b.i.a(_sql, 0);
+        return new android.arch.lifecycle.b() {
+            private android.arch.b.b.d.b observer;
+
+            @Override
+            protected List<NoticeEntity> c() {
+                if (observer == null) {
+                    // Recomputation is triggered only by changes to notice_table.
+                    observer = new android.arch.b.b.d.b("notice_table") {
+                        @Override
+                        public void a( Set<String > tables) {
+                            b();
+                        }
+                    };
+                    db.i().b(observer);
+                }
+                final Cursor _cursor = db.a(_statement);
+                try {
+                    final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+                    final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("title");
+                    final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("url");
+                    final int _cursorIndexOfDownloadUrl = _cursor.getColumnIndexOrThrow("downloadUrl");
+                    final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("description");
+                    final int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
+                    // Presized to the row count so the list does not grow during the loop.
+                    final List<NoticeEntity> _result = new ArrayList < NoticeEntity > (_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        final NoticeEntity _item;
+                        final String _tmpTitle;
+                        _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                        final String _tmpUrl;
+                        _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+                        final String _tmpDownloadUrl;
+                        _tmpDownloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
+                        final String _tmpDescription;
+                        _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+                        final String _tmpDate;
+                        _tmpDate = _cursor.getString(_cursorIndexOfDate);
+                        // Constructor order is title, url, date, downloadUrl, description, which
+                        // differs from the table's column order. Swapping arguments here would
+                        // silently mix up fields.
+                        _item = new NoticeEntity(_tmpTitle,_tmpUrl,_tmpDate,_tmpDownloadUrl,_tmpDescription);
+                        final int _tmpId;
+                        _tmpId = _cursor.getInt(_cursorIndexOfId);
+                        _item.setId(_tmpId);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    // Closed in every case, including when a column lookup throws.
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                _statement.b();
+            }
+        }.a();
+    }
+}

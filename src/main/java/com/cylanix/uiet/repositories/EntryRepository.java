@@ -1,0 +1,71 @@
+package com.cylanix.uiet.repositories;
+
+import android.app.Application;
+import android.arch.lifecycle.LiveData;
+import android.os.AsyncTask;
+
+import com.cylanix.uiet.database.AppDatabase;
+import com.cylanix.uiet.database.FacultyDao;
+import com.cylanix.uiet.database.FacultyEntity;
+
+import java.util.List;
+
+/**
+ * Faculty rows from the local database; the LiveData is fetched once here, so all callers share
+ * it.
+ */
+public class EntryRepository {
+    private FacultyDao dao;
+    private LiveData<List<FacultyEntity>> allEntries;
+
+    public EntryRepository(Application app) {
+        AppDatabase db = AppDatabase.getDatabase(app);
+        dao = db.facultyDao();
+        allEntries = dao.getAllFaculty();
+    }
+
+    public void deleteAll() {
+        // Runs on the thread pool, because Room refuses queries on the main thread by default.
+        new DeleteAllTask(dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void insert(FacultyEntity entry) {
+        new InsertTask(dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, entry);
+    }
+
+    public LiveData<List<FacultyEntity>> getAllEntries() {
+        return allEntries;
+    }
+
+    /**
+     * Static nested tasks hold only the dao and never the repository.
+     */
+    private static class DeleteAllTask extends AsyncTask<Void, Void, Void> {
+        private FacultyDao dao;
+
+        private DeleteAllTask(FacultyDao dao) {
+            this.dao = dao;
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            dao.deleteAll();
+            return null;
+        }
+    }
+
+    private static class InsertTask extends AsyncTask<FacultyEntity, Void, Void> {
+        private FacultyDao dao;
+
+        private InsertTask(FacultyDao dao) {
+            this.dao = dao;
+        }
+
+        @Override
+        protected Void doInBackground(FacultyEntity... entities) {
+            // Only the first argument is inserted; any extra arguments are ignored.
+            dao.insert(entities[0]);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.cylanix.uiet.repositories;
+
+import android.app.Application;
+import android.arch.lifecycle.LiveData;
+import android.os.AsyncTask;
+
+import com.cylanix.uiet.database.AppDatabase;
+import com.cylanix.uiet.database.SyllabusDao;
+import com.cylanix.uiet.database.SyllabusEntity;
+
+import java.util.List;
+
+/**
+ * Syllabus rows from the local database; the LiveData is fetched once here and shared by all
+ * callers.
+ */
+public class SyllabusRepository {
+    private SyllabusDao dao;
+    private LiveData<List<SyllabusEntity>> allSyllabus;
+
+    public SyllabusRepository(Application app) {
+        AppDatabase db = AppDatabase.getDatabase(app);
+        dao = db.syllabusDao();
+        allSyllabus = dao.getSyllabus();
+    }
+
+    public void deleteAll() {
+        // Runs on the thread pool, because Room refuses queries on the main thread by default.
+        new DeleteAllTask(dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void insert(SyllabusEntity syllabus) {
+        new InsertTask(dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, syllabus);
+    }
+
+    public LiveData<List<SyllabusEntity>> getAllSyllabus() {
+        return allSyllabus;
+    }
+
+    /**
+     * Static nested tasks hold only the dao and never the repository.
+     */
+    private static class DeleteAllTask extends AsyncTask<Void, Void, Void> {
+        private SyllabusDao dao;
+
+        private DeleteAllTask(SyllabusDao dao) {
+            this.dao = dao;
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            dao.deleteAll();
+            return null;
+        }
+    }
+
+    private static class InsertTask extends AsyncTask<SyllabusEntity, Void, Void> {
+        private SyllabusDao dao;
+
+        private InsertTask(SyllabusDao dao) {
+            this.dao = dao;
+        }
+
+        @Override
+        protected Void doInBackground(SyllabusEntity... syllabi) {
+            // Only the first argument is inserted; any extra arguments are ignored.
+            dao.insert(syllabi[0]);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.cylanix.uiet.viewmodels;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.LiveData;
+
+import com.cylanix.uiet.database.PlacementNoticeEntity;
+import com.cylanix.uiet.repositories.RecordRepository;
+
+import java.util.List;
+
+/**
+ * placementNotices is created once here, so every caller of getPlacementNotices observes the same
+ * LiveData for as long as this ViewModel lives.
+ */
+public class PlacementNoticeViewModel extends AndroidViewModel {
+
+    private RecordRepository repository;
+    private LiveData<List<PlacementNoticeEntity>> placementNotices;
+
+    public PlacementNoticeViewModel(Application application) {
+        super(application);
+        repository = new RecordRepository(application);
+        placementNotices = repository.getAllRecords();
+    }
+
+    /**
+     * Insert and deleteAll only forward to RecordRepository. Threading is left to it.
+     */
+    public void insert(PlacementNoticeEntity entity){
+        repository.insert(entity);
+    }
+
+    public void deleteAll(){
+        repository.deleteAll();
+    }
+
+    public LiveData<List<PlacementNoticeEntity>> getPlacementNotices() {
+        return placementNotices;
+    }
+}
