@@ -20,54 +20,54 @@ public class AppDatabase_Impl extends AppDatabase {
     private volatile FacultyDao facultyDao;
 
     @Override
-    protected android.arch.b.a.c b(android.arch.b.b.a_2 configuration) {
+    protected android.arch.persistence.db.SupportSQLiteOpenHelper createOpenHelper(android.arch.persistence.room.DatabaseConfiguration configuration) {
         // The first hash passed at the end of this constructor is the value written into
         // room_master_table below. The two must stay identical whenever the schema changes.
-        final android.arch.b.b.h _openCallback = new android.arch.b.b.h(configuration, new android.arch.b.b.h.a_2(3) {
+        final android.arch.persistence.room.RoomOpenHelper _openCallback = new android.arch.persistence.room.RoomOpenHelper(configuration, new android.arch.persistence.room.RoomOpenHelper.Delegate(3) {
             @Override
-            public void a(android.arch.b.a.b _db) {
+            public void dropAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
                 // Drops only the four app tables; room_master_table is left in place.
-                _db.c("DROP TABLE IF EXISTS `notice_table`");
-                _db.c("DROP TABLE IF EXISTS `placement_notice_table`");
-                _db.c("DROP TABLE IF EXISTS `syllabus_table`");
-                _db.c("DROP TABLE IF EXISTS `faculty_table`");
+                _db.execSQL("DROP TABLE IF EXISTS `notice_table`");
+                _db.execSQL("DROP TABLE IF EXISTS `placement_notice_table`");
+                _db.execSQL("DROP TABLE IF EXISTS `syllabus_table`");
+                _db.execSQL("DROP TABLE IF EXISTS `faculty_table`");
             }
 
             @Override
-            public void b(android.arch.b.a.b _db) {
+            public void createAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
                 // IF NOT EXISTS makes these statements harmless on a database that already has the
                 // tables. Each id is an autoincrement primary key, and every other column is
                 // nullable TEXT.
-                _db.c("CREATE TABLE IF NOT EXISTS `notice_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `url` TEXT, `downloadUrl` TEXT, `description` TEXT, `date` TEXT)");
-                _db.c("CREATE TABLE IF NOT EXISTS `placement_notice_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `url` TEXT, `date` TEXT, `downloadUrl` TEXT, `description` TEXT)");
-                _db.c("CREATE TABLE IF NOT EXISTS `syllabus_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `url` TEXT)");
-                _db.c("CREATE TABLE IF NOT EXISTS `faculty_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `department` TEXT, `designation` TEXT, `email` TEXT, `phone` TEXT, `name` TEXT)");
-                _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `notice_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `url` TEXT, `downloadUrl` TEXT, `description` TEXT, `date` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `placement_notice_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `url` TEXT, `date` TEXT, `downloadUrl` TEXT, `description` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `syllabus_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `url` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `faculty_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `department` TEXT, `designation` TEXT, `email` TEXT, `phone` TEXT, `name` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE on the fixed id 42 keeps exactly one row in room_master_table,
                 // however often this runs.
-                _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"f341c92baeaf7ec1c2112bc39ed8568b\")");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"f341c92baeaf7ec1c2112bc39ed8568b\")");
             }
 
             @Override
-            public void c(android.arch.b.a.b _db) {
+            public void onOpen(android.arch.persistence.db.SupportSQLiteDatabase _db) {
                 // The field is assigned first, so anything reached from the calls below already
                 // finds this database there.
-                AppDatabase_Impl.this.a = _db;
-                AppDatabase_Impl.this.a(_db);
+                AppDatabase_Impl.this.mDatabase = _db;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 // The callback list may be null. When present, it is walked in order, with its
                 // size read once before the loop.
-                if (AppDatabase_Impl.this.c_3 != null) {
-                    for (int _i = 0, _size = AppDatabase_Impl.this.c_3.size(); _i < _size; _i++) {
-                        AppDatabase_Impl.this.c_3.get(_i).b(_db);
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            protected void d(android.arch.b.a.b _db) {
-                if (AppDatabase_Impl.this.c_3 != null) {
-                    for (int _i = 0, _size = AppDatabase_Impl.this.c_3.size(); _i < _size; _i++) {
-                        AppDatabase_Impl.this.c_3.get(_i).a(_db);
+            protected void onCreate(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
@@ -76,22 +76,22 @@ public class AppDatabase_Impl extends AppDatabase {
             // IllegalStateException with both descriptions at the first mismatch, checking notice,
             // placement, syllabus and faculty tables in that order.
             @Override
-            protected void e(android.arch.b.a.b _db) {
+            protected void validateMigration(android.arch.persistence.db.SupportSQLiteDatabase _db) {
                 // Every column here must match the CREATE statement above in name and type. The
                 // HashMap is sized to the six columns.
-                final HashMap<String, android.arch.b.b.b.a_2.a_3> _columnsNoticeTable = new HashMap<>(6);
-                _columnsNoticeTable.put("id", new android.arch.b.b.b.a_2.a_3("id", "INTEGER", true, 1));
-                _columnsNoticeTable.put("title", new android.arch.b.b.b.a_2.a_3("title", "TEXT", false, 0));
-                _columnsNoticeTable.put("url", new android.arch.b.b.b.a_2.a_3("url", "TEXT", false, 0));
-                _columnsNoticeTable.put("downloadUrl", new android.arch.b.b.b.a_2.a_3("downloadUrl", "TEXT", false, 0));
-                _columnsNoticeTable.put("description", new android.arch.b.b.b.a_2.a_3("description", "TEXT", false, 0));
-                _columnsNoticeTable.put("date", new android.arch.b.b.b.a_2.a_3("date", "TEXT", false, 0));
+                final HashMap<String, android.arch.persistence.room.util.TableInfo.Column> _columnsNoticeTable = new HashMap<>(6);
+                _columnsNoticeTable.put("id", new android.arch.persistence.room.util.TableInfo.Column("id", "INTEGER", true, 1));
+                _columnsNoticeTable.put("title", new android.arch.persistence.room.util.TableInfo.Column("title", "TEXT", false, 0));
+                _columnsNoticeTable.put("url", new android.arch.persistence.room.util.TableInfo.Column("url", "TEXT", false, 0));
+                _columnsNoticeTable.put("downloadUrl", new android.arch.persistence.room.util.TableInfo.Column("downloadUrl", "TEXT", false, 0));
+                _columnsNoticeTable.put("description", new android.arch.persistence.room.util.TableInfo.Column("description", "TEXT", false, 0));
+                _columnsNoticeTable.put("date", new android.arch.persistence.room.util.TableInfo.Column("date", "TEXT", false, 0));
                 // No foreign keys or indices are expected. Adding either to a table means adding
                 // it to this expected description as well.
-                final HashSet<android.arch.b.b.b.a_2.b> _foreignKeysNoticeTable = new HashSet<>(0);
-                final HashSet<android.arch.b.b.b.a_2.d> _indicesNoticeTable = new HashSet<>(0);
-                final android.arch.b.b.b.a_2 _infoNoticeTable = new android.arch.b.b.b.a_2("notice_table", _columnsNoticeTable, _foreignKeysNoticeTable, _indicesNoticeTable);
-                final android.arch.b.b.b.a_2 _existingNoticeTable = android.arch.b.b.b.a_2.a(_db, "notice_table");
+                final HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey> _foreignKeysNoticeTable = new HashSet<>(0);
+                final HashSet<android.arch.persistence.room.util.TableInfo.Index> _indicesNoticeTable = new HashSet<>(0);
+                final android.arch.persistence.room.util.TableInfo _infoNoticeTable = new android.arch.persistence.room.util.TableInfo("notice_table", _columnsNoticeTable, _foreignKeysNoticeTable, _indicesNoticeTable);
+                final android.arch.persistence.room.util.TableInfo _existingNoticeTable = android.arch.persistence.room.util.TableInfo.read(_db, "notice_table");
                 if (!_infoNoticeTable.equals(_existingNoticeTable)) {
                     throw new IllegalStateException("Migration didn't properly handle notice_table(com.cylanix.uiet.database.NoticeEntity).\n"
                             + " Expected:\n" + _infoNoticeTable + "\n"
@@ -99,46 +99,46 @@ public class AppDatabase_Impl extends AppDatabase {
                 }
                 // This table declares date before downloadUrl, unlike notice_table; the map is
                 // keyed by name, so the order here does not matter.
-                final HashMap<String, android.arch.b.b.b.a_2.a_3> _columnsPlacementNoticeTable = new HashMap<>(6);
-                _columnsPlacementNoticeTable.put("id", new android.arch.b.b.b.a_2.a_3("id", "INTEGER", true, 1));
-                _columnsPlacementNoticeTable.put("title", new android.arch.b.b.b.a_2.a_3("title", "TEXT", false, 0));
-                _columnsPlacementNoticeTable.put("url", new android.arch.b.b.b.a_2.a_3("url", "TEXT", false, 0));
-                _columnsPlacementNoticeTable.put("date", new android.arch.b.b.b.a_2.a_3("date", "TEXT", false, 0));
-                _columnsPlacementNoticeTable.put("downloadUrl", new android.arch.b.b.b.a_2.a_3("downloadUrl", "TEXT", false, 0));
-                _columnsPlacementNoticeTable.put("description", new android.arch.b.b.b.a_2.a_3("description", "TEXT", false, 0));
-                final HashSet<android.arch.b.b.b.a_2.b> _foreignKeysPlacementNoticeTable = new HashSet<>(0);
-                final HashSet<android.arch.b.b.b.a_2.d> _indicesPlacementNoticeTable = new HashSet<>(0);
-                final android.arch.b.b.b.a_2 _infoPlacementNoticeTable = new android.arch.b.b.b.a_2("placement_notice_table", _columnsPlacementNoticeTable, _foreignKeysPlacementNoticeTable, _indicesPlacementNoticeTable);
-                final android.arch.b.b.b.a_2 _existingPlacementNoticeTable = android.arch.b.b.b.a_2.a(_db, "placement_notice_table");
+                final HashMap<String, android.arch.persistence.room.util.TableInfo.Column> _columnsPlacementNoticeTable = new HashMap<>(6);
+                _columnsPlacementNoticeTable.put("id", new android.arch.persistence.room.util.TableInfo.Column("id", "INTEGER", true, 1));
+                _columnsPlacementNoticeTable.put("title", new android.arch.persistence.room.util.TableInfo.Column("title", "TEXT", false, 0));
+                _columnsPlacementNoticeTable.put("url", new android.arch.persistence.room.util.TableInfo.Column("url", "TEXT", false, 0));
+                _columnsPlacementNoticeTable.put("date", new android.arch.persistence.room.util.TableInfo.Column("date", "TEXT", false, 0));
+                _columnsPlacementNoticeTable.put("downloadUrl", new android.arch.persistence.room.util.TableInfo.Column("downloadUrl", "TEXT", false, 0));
+                _columnsPlacementNoticeTable.put("description", new android.arch.persistence.room.util.TableInfo.Column("description", "TEXT", false, 0));
+                final HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey> _foreignKeysPlacementNoticeTable = new HashSet<>(0);
+                final HashSet<android.arch.persistence.room.util.TableInfo.Index> _indicesPlacementNoticeTable = new HashSet<>(0);
+                final android.arch.persistence.room.util.TableInfo _infoPlacementNoticeTable = new android.arch.persistence.room.util.TableInfo("placement_notice_table", _columnsPlacementNoticeTable, _foreignKeysPlacementNoticeTable, _indicesPlacementNoticeTable);
+                final android.arch.persistence.room.util.TableInfo _existingPlacementNoticeTable = android.arch.persistence.room.util.TableInfo.read(_db, "placement_notice_table");
                 if (!_infoPlacementNoticeTable.equals(_existingPlacementNoticeTable)) {
                     throw new IllegalStateException("Migration didn't properly handle placement_notice_table(com.cylanix.uiet.database.PlacementNoticeEntity).\n"
                             + " Expected:\n" + _infoPlacementNoticeTable + "\n"
                             + " Found:\n" + _existingPlacementNoticeTable);
                 }
-                final HashMap<String, android.arch.b.b.b.a_2.a_3> _columnsSyllabusTable = new HashMap<>(3);
-                _columnsSyllabusTable.put("id", new android.arch.b.b.b.a_2.a_3("id", "INTEGER", true, 1));
-                _columnsSyllabusTable.put("title", new android.arch.b.b.b.a_2.a_3("title", "TEXT", false, 0));
-                _columnsSyllabusTable.put("url", new android.arch.b.b.b.a_2.a_3("url", "TEXT", false, 0));
-                final HashSet<android.arch.b.b.b.a_2.b> _foreignKeysSyllabusTable = new HashSet<>(0);
-                final HashSet<android.arch.b.b.b.a_2.d> _indicesSyllabusTable = new HashSet<>(0);
-                final android.arch.b.b.b.a_2 _infoSyllabusTable = new android.arch.b.b.b.a_2("syllabus_table", _columnsSyllabusTable, _foreignKeysSyllabusTable, _indicesSyllabusTable);
-                final android.arch.b.b.b.a_2 _existingSyllabusTable = android.arch.b.b.b.a_2.a(_db, "syllabus_table");
+                final HashMap<String, android.arch.persistence.room.util.TableInfo.Column> _columnsSyllabusTable = new HashMap<>(3);
+                _columnsSyllabusTable.put("id", new android.arch.persistence.room.util.TableInfo.Column("id", "INTEGER", true, 1));
+                _columnsSyllabusTable.put("title", new android.arch.persistence.room.util.TableInfo.Column("title", "TEXT", false, 0));
+                _columnsSyllabusTable.put("url", new android.arch.persistence.room.util.TableInfo.Column("url", "TEXT", false, 0));
+                final HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey> _foreignKeysSyllabusTable = new HashSet<>(0);
+                final HashSet<android.arch.persistence.room.util.TableInfo.Index> _indicesSyllabusTable = new HashSet<>(0);
+                final android.arch.persistence.room.util.TableInfo _infoSyllabusTable = new android.arch.persistence.room.util.TableInfo("syllabus_table", _columnsSyllabusTable, _foreignKeysSyllabusTable, _indicesSyllabusTable);
+                final android.arch.persistence.room.util.TableInfo _existingSyllabusTable = android.arch.persistence.room.util.TableInfo.read(_db, "syllabus_table");
                 if (!_infoSyllabusTable.equals(_existingSyllabusTable)) {
                     throw new IllegalStateException("Migration didn't properly handle syllabus_table(com.cylanix.uiet.database.SyllabusEntity).\n"
                             + " Expected:\n" + _infoSyllabusTable + "\n"
                             + " Found:\n" + _existingSyllabusTable);
                 }
-                final HashMap<String, android.arch.b.b.b.a_2.a_3> _columnsFacultyTable = new HashMap<>(6);
-                _columnsFacultyTable.put("id", new android.arch.b.b.b.a_2.a_3("id", "INTEGER", true, 1));
-                _columnsFacultyTable.put("department", new android.arch.b.b.b.a_2.a_3("department", "TEXT", false, 0));
-                _columnsFacultyTable.put("designation", new android.arch.b.b.b.a_2.a_3("designation", "TEXT", false, 0));
-                _columnsFacultyTable.put("email", new android.arch.b.b.b.a_2.a_3("email", "TEXT", false, 0));
-                _columnsFacultyTable.put("phone", new android.arch.b.b.b.a_2.a_3("phone", "TEXT", false, 0));
-                _columnsFacultyTable.put("name", new android.arch.b.b.b.a_2.a_3("name", "TEXT", false, 0));
-                final HashSet<android.arch.b.b.b.a_2.b> _foreignKeysFacultyTable = new HashSet<>(0);
-                final HashSet<android.arch.b.b.b.a_2.d> _indicesFacultyTable = new HashSet<>(0);
-                final android.arch.b.b.b.a_2 _infoFacultyTable = new android.arch.b.b.b.a_2("faculty_table", _columnsFacultyTable, _foreignKeysFacultyTable, _indicesFacultyTable);
-                final android.arch.b.b.b.a_2 _existingFacultyTable = android.arch.b.b.b.a_2.a(_db, "faculty_table");
+                final HashMap<String, android.arch.persistence.room.util.TableInfo.Column> _columnsFacultyTable = new HashMap<>(6);
+                _columnsFacultyTable.put("id", new android.arch.persistence.room.util.TableInfo.Column("id", "INTEGER", true, 1));
+                _columnsFacultyTable.put("department", new android.arch.persistence.room.util.TableInfo.Column("department", "TEXT", false, 0));
+                _columnsFacultyTable.put("designation", new android.arch.persistence.room.util.TableInfo.Column("designation", "TEXT", false, 0));
+                _columnsFacultyTable.put("email", new android.arch.persistence.room.util.TableInfo.Column("email", "TEXT", false, 0));
+                _columnsFacultyTable.put("phone", new android.arch.persistence.room.util.TableInfo.Column("phone", "TEXT", false, 0));
+                _columnsFacultyTable.put("name", new android.arch.persistence.room.util.TableInfo.Column("name", "TEXT", false, 0));
+                final HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey> _foreignKeysFacultyTable = new HashSet<>(0);
+                final HashSet<android.arch.persistence.room.util.TableInfo.Index> _indicesFacultyTable = new HashSet<>(0);
+                final android.arch.persistence.room.util.TableInfo _infoFacultyTable = new android.arch.persistence.room.util.TableInfo("faculty_table", _columnsFacultyTable, _foreignKeysFacultyTable, _indicesFacultyTable);
+                final android.arch.persistence.room.util.TableInfo _existingFacultyTable = android.arch.persistence.room.util.TableInfo.read(_db, "faculty_table");
                 if (!_infoFacultyTable.equals(_existingFacultyTable)) {
                     throw new IllegalStateException("Migration didn't properly handle faculty_table(com.cylanix.uiet.database.FacultyEntity).\n"
                             + " Expected:\n" + _infoFacultyTable + "\n"
@@ -146,19 +146,39 @@ public class AppDatabase_Impl extends AppDatabase {
                 }
             }
         }, "f341c92baeaf7ec1c2112bc39ed8568b", "b1ff7d3da034a285c9738d0dc98a3a49");
-        final android.arch.b.a.c.b _sqliteConfig = android.arch.b.a.c.b
-                .a(configuration.b)
-                .a(configuration.c)
-                .a(_openCallback)
-                .a();
-        final android.arch.b.a.c _helper = configuration.a.a(_sqliteConfig);
+        final android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration
+                .builder(configuration.context)
+                .name(configuration.name)
+                .callback(_openCallback)
+                .build();
+        final android.arch.persistence.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected android.arch.b.b.d c() {
+    protected android.arch.persistence.room.InvalidationTracker createInvalidationTracker() {
         // Names the same four tables created above; a new table belongs in this list too.
-        return new android.arch.b.b.d(this, "notice_table","placement_notice_table","syllabus_table","faculty_table");
+        return new android.arch.persistence.room.InvalidationTracker(this, "notice_table","placement_notice_table","syllabus_table","faculty_table");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final android.arch.persistence.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `notice_table`");
+            _db.execSQL("DELETE FROM `placement_notice_table`");
+            _db.execSQL("DELETE FROM `syllabus_table`");
+            _db.execSQL("DELETE FROM `faculty_table`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.cylanix.uiet.database;
 
-import android.arch.b.b.b_2;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
 import android.arch.lifecycle.LiveData;
 import android.database.Cursor;
 
@@ -12,65 +12,70 @@ import java.util.Set;
  * Runs fixed SQL against faculty_table; every write happens inside its own transaction.
  */
 public class FacultyDaoImpl implements FacultyDao {
-    private final android.arch.b.b.f db;
+    private final android.arch.persistence.room.RoomDatabase db;
 
-    private final android.arch.b.b.c insertionAdapter;
+    private final android.arch.persistence.room.EntityInsertionAdapter insertionAdapter;
 
-    private final b_2 deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
 
-    private final android.arch.b.b.j deleteAllStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement deleteAllStatement;
 
-    public FacultyDaoImpl(android.arch.b.b.f __db) {
+    public FacultyDaoImpl(android.arch.persistence.room.RoomDatabase __db) {
         this.db = __db;
-        this.insertionAdapter = new android.arch.b.b.c < FacultyEntity > (__db) {
+        this.insertionAdapter = new android.arch.persistence.room.EntityInsertionAdapter < FacultyEntity > (__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a new autoincrement
                 // id. Any other id is inserted as given, and OR ABORT makes a duplicate id fail.
                 return "INSERT OR ABORT INTO `faculty_table`(`id`,`department`,`designation`,`email`,`phone`,`name`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, FacultyEntity value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, FacultyEntity value) {
                 // Positions 1 to 6 follow the column list of the INSERT above; reorder both
                 // together.
-                stmt.a(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 if (value.getDepartment() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getDepartment());
+                    stmt.bindString(2, value.getDepartment());
                 }
                 if (value.getDesignation() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getDesignation());
+                    stmt.bindString(3, value.getDesignation());
                 }
                 if (value.getEmail() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getEmail());
+                    stmt.bindString(4, value.getEmail());
                 }
                 if (value.getPhone() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getPhone());
+                    stmt.bindString(5, value.getPhone());
                 }
                 if (value.getName() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getName());
+                    stmt.bindString(6, value.getName());
                 }
             }
         };
-        this.deletionAdapter = new b_2 < FacultyEntity > (__db) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter < FacultyEntity > (__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `faculty_table` WHERE `id` = ?";
             }
-        };
-        this.deleteAllStatement = new android.arch.b.b.j(__db) {
+
             @Override
-            public String a() {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement statement, FacultyEntity value) {
+                statement.bindLong(1, value.getId());
+            }
+        };
+        this.deleteAllStatement = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
                 final String _query = "DELETE FROM faculty_table";
                 return _query;
             }
@@ -81,27 +86,27 @@ public class FacultyDaoImpl implements FacultyDao {
     public void deleteAll() {
         // The statement obtained here is handed back in the finally block, whether or not the
         // delete throws.
-        final android.arch.b.a.f _stmt = deleteAllStatement.c();
-        db.f();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        db.beginTransaction();
         try {
-            _stmt.a();
+            _stmt.executeUpdateDelete();
             // Reached only when the delete succeeds; the call in finally runs in every case.
-            db.h();
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
-            deleteAllStatement.a(_stmt);
+            db.endTransaction();
+            deleteAllStatement.release(_stmt);
         }
     }
 
     @Override
     public void insert(FacultyEntity entity) {
         // Same transaction shape as deleteAll: the success call is skipped if the insert throws.
-        db.f();
+        db.beginTransaction();
         try {
-            insertionAdapter.a(entity);
-            db.h();
+            insertionAdapter.insert(entity);
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
+            db.endTransaction();
         }
     }
 
@@ -112,26 +117,26 @@ public class FacultyDaoImpl implements FacultyDao {
     @Override
     public LiveData < List < FacultyEntity >> getAllFaculty() {
         final String _sql = "SELECT * FROM faculty_table";
-        final android.arch.b.b.i _statement = android.arch.b.b.i.a(_sql, 0);
-        return new android.arch.lifecycle.b() {
-            private android.arch.b.b.d.b observer;
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+        return new android.arch.lifecycle.ComputableLiveData() {
+            private android.arch.persistence.room.InvalidationTracker.Observer observer;
 
             @Override
-            protected List<FacultyEntity> c() {
+            protected List<FacultyEntity> compute() {
                 // The table observer is created and registered only once, on the first
                 // computation.
                 if (observer == null) {
                     // Watches faculty_table only; writes to other tables do not trigger
                     // recomputation.
-                    observer = new android.arch.b.b.d.b("faculty_table") {
+                    observer = new android.arch.persistence.room.InvalidationTracker.Observer("faculty_table") {
                         @Override
-                        public void a(Set < String > tables) {
-                            b();
+                        public void onInvalidated(Set < String > tables) {
+                            invalidate();
                         }
                     };
-                    db.i().b(observer);
+                    db.getInvalidationTracker().addWeakObserver(observer);
                 }
-                final Cursor _cursor = db.a(_statement);
+                final Cursor _cursor = db.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfDepartment = _cursor.getColumnIndexOrThrow("department");
@@ -173,8 +178,8 @@ public class FacultyDaoImpl implements FacultyDao {
             // observers.
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
-        }.a();
+        }.getLiveData();
     }
 }

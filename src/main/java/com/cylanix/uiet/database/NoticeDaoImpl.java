@@ -1,6 +1,6 @@
 package com.cylanix.uiet.database;
 
-import android.arch.b.b.b_2;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
 import android.arch.lifecycle.LiveData;
 import android.database.Cursor;
 
@@ -12,64 +12,69 @@ import java.util.Set;
  * Runs fixed SQL against notice_table; every write happens inside its own transaction.
  */
 public class NoticeDaoImpl implements NoticeDao {
-    private final android.arch.b.b.f db;
+    private final android.arch.persistence.room.RoomDatabase db;
 
-    private final android.arch.b.b.c insertionAdapter;
+    private final android.arch.persistence.room.EntityInsertionAdapter insertionAdapter;
 
-    private final b_2 deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
 
-    private final android.arch.b.b.j deleteAllStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement deleteAllStatement;
 
-    public NoticeDaoImpl(android.arch.b.b.f __db) {
+    public NoticeDaoImpl(android.arch.persistence.room.RoomDatabase __db) {
         this.db = __db;
-        this.insertionAdapter = new android.arch.b.b.c < NoticeEntity > (__db) {
+        this.insertionAdapter = new android.arch.persistence.room.EntityInsertionAdapter < NoticeEntity > (__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // An id of 0 becomes NULL through nullif, so SQLite assigns a fresh id. A nonzero
                 // id that already exists makes OR ABORT fail the insert.
                 return "INSERT OR ABORT INTO `notice_table`(`id`,`title`,`url`,`downloadUrl`,`description`,`date`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, NoticeEntity value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, NoticeEntity value) {
                 // Positions 1 to 6 follow the INSERT column list above, with date last.
-                stmt.a(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 if (value.getTitle() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getTitle());
+                    stmt.bindString(2, value.getTitle());
                 }
                 if (value.getUrl() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getUrl());
+                    stmt.bindString(3, value.getUrl());
                 }
                 if (value.getDownloadUrl() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getDownloadUrl());
+                    stmt.bindString(4, value.getDownloadUrl());
                 }
                 if (value.getDescription() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getDescription());
+                    stmt.bindString(5, value.getDescription());
                 }
                 if (value.getDate() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getDate());
+                    stmt.bindString(6, value.getDate());
                 }
             }
         };
-        this.deletionAdapter = new b_2 < NoticeEntity > (__db) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter < NoticeEntity > (__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `notice_table` WHERE `id` = ?";
             }
-        };
-        this.deleteAllStatement = new android.arch.b.b.j(__db) {
+
             @Override
-            public String a() {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement statement, NoticeEntity value) {
+                statement.bindLong(1, value.getId());
+            }
+        };
+        this.deleteAllStatement = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
                 final String _query = "DELETE FROM notice_table";
                 return _query;
             }
@@ -79,26 +84,26 @@ public class NoticeDaoImpl implements NoticeDao {
     @Override
     public void deleteAll() {
         // The statement is handed back in finally even if the delete throws.
-        final android.arch.b.a.f _stmt = deleteAllStatement.c();
-        db.f();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        db.beginTransaction();
         try {
-            _stmt.a();
+            _stmt.executeUpdateDelete();
             // Reached only on success; the finally block runs in every case.
-            db.h();
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
-            deleteAllStatement.a(_stmt);
+            db.endTransaction();
+            deleteAllStatement.release(_stmt);
         }
     }
 
     @Override
     public void insert(NoticeEntity notice) {
-        db.f();
+        db.beginTransaction();
         try {
-            insertionAdapter.a(notice);
-            db.h();
+            insertionAdapter.insert(notice);
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
+            db.endTransaction();
         }
     }
 
@@ -108,23 +113,23 @@ public class NoticeDaoImpl implements NoticeDao {
     @Override
     public LiveData < List < NoticeEntity >> getAllNotices() {
         final String _sql = "SELECT * FROM notice_table";
-        final android.arch.b.b.i _statement = android.arch.b.b.i.a(_sql, 0);
-        return new android.arch.lifecycle.b() {
-            private android.arch.b.b.d.b observer;
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+        return new android.arch.lifecycle.ComputableLiveData() {
+            private android.arch.persistence.room.InvalidationTracker.Observer observer;
 
             @Override
-            protected List<NoticeEntity> c() {
+            protected List<NoticeEntity> compute() {
                 if (observer == null) {
                     // Recomputation is triggered only by changes to notice_table.
-                    observer = new android.arch.b.b.d.b("notice_table") {
+                    observer = new android.arch.persistence.room.InvalidationTracker.Observer("notice_table") {
                         @Override
-                        public void a( Set<String > tables) {
-                            b();
+                        public void onInvalidated( Set<String > tables) {
+                            invalidate();
                         }
                     };
-                    db.i().b(observer);
+                    db.getInvalidationTracker().addWeakObserver(observer);
                 }
-                final Cursor _cursor = db.a(_statement);
+                final Cursor _cursor = db.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("title");
@@ -164,8 +169,8 @@ public class NoticeDaoImpl implements NoticeDao {
 
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
-        }.a();
+        }.getLiveData();
     }
 }

@@ -117,7 +117,7 @@ public class PlacementNoticeDaoImpl implements PlacementNoticeDao {
     }
 
     @Override
-    public LiveData<List<PlacementNoticeEntity>> getPlacementNotices() {
+    public LiveData<List<PlacementNoticeEntity>> getAllPlacementNotices() {
         // The query has no bind arguments. It is released only in finalize, so it lives as long as
         // the returned LiveData.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM placement_notice_table", 0);

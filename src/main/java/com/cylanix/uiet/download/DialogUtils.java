@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.a.c;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -24,18 +24,18 @@ public final class DialogUtils {
      */
     public static void showOpenDialog(final Context context, String message, final File file) {
 
-        android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(context);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         builder
-                .b(message)
-                .a("UIET MDU")
-                .a("Open", new DialogInterface.OnClickListener() {
+                .setMessage(message)
+                .setTitle("UIET MDU")
+                .setPositiveButton("Open", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
 
                         // The authority is the package name plus ".provider", so it must match the
                         // provider authority the app declares.
-                        Uri fileUri = c.a(context, context.getApplicationContext().getPackageName() + ".provider", file);
+                        Uri fileUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                         // The wildcard type leaves the choice of viewer to the system rather than
                         // to the file's type.
                         intent.setDataAndType(fileUri, "*/*");
@@ -44,13 +44,13 @@ public final class DialogUtils {
                         context.startActivity(intent);
                     }
                 })
-                .b("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .a(false);
-        builder.b().show();
+                .setCancelable(false);
+        builder.create().show();
     }
 
     /**
@@ -58,15 +58,15 @@ public final class DialogUtils {
      */
     public static void showMessageDialog(Context context, String message) {
 
-        android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(context);
-        builder.b(message)
-                .a("UIET MDU")
-                .a("OK", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setMessage(message)
+                .setTitle("UIET MDU")
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .a(false);
-        builder.b().show();
+                .setCancelable(false);
+        builder.create().show();
     }
 }

@@ -51,7 +51,7 @@ public class FacultyFragment extends Fragment implements FacultyAdapter.FacultyC
         facultyRef = database.b().child("faculty");
 
         recyclerView = (RecyclerView) view.findViewById(R.id.faculty_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
@@ -63,8 +63,8 @@ public class FacultyFragment extends Fragment implements FacultyAdapter.FacultyC
         final FacultyAdapter adapter = new FacultyAdapter(faculties, this);
         recyclerView.setAdapter(adapter);
 
-        viewModel = ViewModelProviders.of(o()).get(FacultyViewModel.class);
-        viewModel.getFaculties().observe(o(), new Observer<List<FacultyEntity>>() {
+        viewModel = ViewModelProviders.of(getActivity()).get(FacultyViewModel.class);
+        viewModel.getFaculties().observe(getActivity(), new Observer<List<FacultyEntity>>() {
             @Override
             public void onChanged(List<FacultyEntity> userEntities) {
                 // The emitted list is reversed in place. The same reversed list is kept in
@@ -88,10 +88,10 @@ public class FacultyFragment extends Fragment implements FacultyAdapter.FacultyC
 
         // resolveActivity returns null when no app handles the intent. Starting it anyway would
         // throw ActivityNotFoundException.
-        if (phoneIntent.resolveActivity(o().getPackageManager()) != null) {
+        if (phoneIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(phoneIntent);
         } else {
-            DialogUtils.showToast(m(), "No app available to make phone call...");
+            DialogUtils.showToast(getContext(), "No app available to make phone call...");
         }
     }
 
@@ -103,10 +103,10 @@ public class FacultyFragment extends Fragment implements FacultyAdapter.FacultyC
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {faculties.get(position).getEmail()});
 
-        if (emailIntent.resolveActivity(o().getPackageManager()) != null) {
+        if (emailIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(emailIntent);
         } else {
-            DialogUtils.showToast(m(), "No app available to send emails...");
+            DialogUtils.showToast(getContext(), "No app available to send emails...");
         }
     }
 
@@ -127,14 +127,14 @@ public class FacultyFragment extends Fragment implements FacultyAdapter.FacultyC
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-            Toast.makeText(m(), "Server Down", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Server Down", Toast.LENGTH_SHORT).show();
         }
     };
 
     @Override
-    public void c() {
+    public void onDestroyView() {
         // Must pass the same listener instance registered in onCreateView.
-        facultyRef.b(facultyListener);
-        super.c();
+        facultyRef.removeEventListener(facultyListener);
+        super.onDestroyView();
     }
 }

@@ -51,7 +51,7 @@ public class NoticeFragment extends Fragment implements NoticeAdapter.NoticeClic
         noticesRef = database.b().child("notices");
 
         recyclerView = (RecyclerView) view.findViewById(R.id.notice_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
@@ -63,8 +63,8 @@ public class NoticeFragment extends Fragment implements NoticeAdapter.NoticeClic
         final NoticeAdapter adapter = new NoticeAdapter(notices, this);
         recyclerView.setAdapter(adapter);
 
-        viewModel = ViewModelProviders.of(o()).get(NoticeViewModel.class);
-        viewModel.getNotices().observe(o(), new Observer<List<NoticeEntity>>() {
+        viewModel = ViewModelProviders.of(getActivity()).get(NoticeViewModel.class);
+        viewModel.getNotices().observe(getActivity(), new Observer<List<NoticeEntity>>() {
             @Override
             public void onChanged(List<NoticeEntity> userEntities) {
                 // Reversed in place. notices holds the same reversed list so click positions match
@@ -82,7 +82,7 @@ public class NoticeFragment extends Fragment implements NoticeAdapter.NoticeClic
 
     @Override
     public void onDownloadClick(int position) {
-        FileDownloader fileDownloader = new FileDownloader(m());
+        FileDownloader fileDownloader = new FileDownloader(getContext());
         // The stored download URL is passed unchanged.
         fileDownloader.download(notices.get(position).getDownloadUrl());
     }
@@ -97,7 +97,7 @@ public class NoticeFragment extends Fragment implements NoticeAdapter.NoticeClic
         Uri webView = Uri.parse(url);
         Intent webIntent = new Intent(Intent.ACTION_VIEW, webView);
         // If no app can open the link, the tap does nothing and no message is shown.
-        if (webIntent.resolveActivity(o().getPackageManager()) != null) {
+        if (webIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(webIntent);
         }
     }
@@ -117,14 +117,14 @@ public class NoticeFragment extends Fragment implements NoticeAdapter.NoticeClic
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-            Toast.makeText(m(), "Server Down", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Server Down", Toast.LENGTH_SHORT).show();
         }
     };
 
     @Override
-    public void c() {
+    public void onDestroyView() {
         // Uses the same listener instance registered in onCreateView.
-        noticesRef.b(noticeListener);
-        super.c();
+        noticesRef.removeEventListener(noticeListener);
+        super.onDestroyView();
     }
 }

@@ -51,7 +51,7 @@ public class PlacementNoticeFragment extends Fragment implements PlacementAdapte
         placementRef = database.b().child("placement");
 
         recyclerView = (RecyclerView) view.findViewById(R.id.placement_notice_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
@@ -62,8 +62,8 @@ public class PlacementNoticeFragment extends Fragment implements PlacementAdapte
         final PlacementAdapter adapter = new PlacementAdapter(placements, this);
         recyclerView.setAdapter(adapter);
 
-        viewModel = ViewModelProviders.of(o()).get(PlacementNoticeViewModel.class);
-        viewModel.getPlacementNotices().observe(o(), new Observer<List<PlacementNoticeEntity>>() {
+        viewModel = ViewModelProviders.of(getActivity()).get(PlacementNoticeViewModel.class);
+        viewModel.getPlacementNotices().observe(getActivity(), new Observer<List<PlacementNoticeEntity>>() {
             @Override
             public void onChanged(List<PlacementNoticeEntity> placementNoticeEntities) {
                 // Reversed in place. placements keeps the same reversed list so click positions
@@ -95,20 +95,20 @@ public class PlacementNoticeFragment extends Fragment implements PlacementAdapte
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-            Toast.makeText(m(), "Server Down", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Server Down", Toast.LENGTH_SHORT).show();
         }
     };
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Uses the same listener instance registered in onCreateView.
-        placementRef.b(placementListener);
+        placementRef.removeEventListener(placementListener);
     }
 
     @Override
     public void onDownloadClick(int position) {
-        FileDownloader fileDownloader = new FileDownloader(m());
+        FileDownloader fileDownloader = new FileDownloader(getContext());
         // The stored download URL is passed as is.
         fileDownloader.download(placements.get(position).getDownloadUrl());
     }
@@ -123,7 +123,7 @@ public class PlacementNoticeFragment extends Fragment implements PlacementAdapte
         Uri webView = Uri.parse(url);
         Intent webIntent = new Intent(Intent.ACTION_VIEW, webView);
         // When no app handles the link, nothing happens and no message is shown.
-        if (webIntent.resolveActivity(o().getPackageManager()) != null) {
+        if (webIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(webIntent);
         }
     }

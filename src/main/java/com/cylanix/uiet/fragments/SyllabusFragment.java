@@ -60,7 +60,7 @@ public class SyllabusFragment extends Fragment implements SyllabusAdapter.Syllab
         public void onCancelled(DatabaseError databaseError) {
             // Shows the error message from the database briefly; the local table is left as it
             // was.
-            Toast.makeText(m(), databaseError.b(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), databaseError.b(), Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -75,7 +75,7 @@ public class SyllabusFragment extends Fragment implements SyllabusAdapter.Syllab
         syllabusList = view.findViewById(R.id.syllabus_list);
 
         syllabusRef = FirebaseDatabase.a().b().child("syllabus");
-        // Registered on every onCreateView and removed in c(), so these two must stay paired to
+        // Registered on every onCreateView and removed in onDestroyView(), so these two must stay paired to
         // avoid stacking listeners.
         syllabusRef.a(valueListener);
 
@@ -83,15 +83,15 @@ public class SyllabusFragment extends Fragment implements SyllabusAdapter.Syllab
         // until then.
         syllabi = new ArrayList<>(0);
 
-        syllabusList.setLayoutManager(new LinearLayoutManager(m()));
+        syllabusList.setLayoutManager(new LinearLayoutManager(getContext()));
         syllabusList.setHasFixedSize(true);
         syllabusList.setItemAnimator(new DefaultItemAnimator());
         syllabusList.setNestedScrollingEnabled(false);
 
         adapter = new SyllabusAdapter(syllabi, this);
         syllabusList.setAdapter(adapter);
-        viewModel = ViewModelProviders.of(o()).get(SyllabusViewModel.class);
-        viewModel.getSyllabus().observe(o(), new Observer<List<SyllabusEntity>>() {
+        viewModel = ViewModelProviders.of(getActivity()).get(SyllabusViewModel.class);
+        viewModel.getSyllabus().observe(getActivity(), new Observer<List<SyllabusEntity>>() {
             @Override
             public void onChanged(List<SyllabusEntity> entities) {
                 adapter.setSyllabi(entities);
@@ -105,10 +105,10 @@ public class SyllabusFragment extends Fragment implements SyllabusAdapter.Syllab
     }
 
     @Override
-    public void c() {
+    public void onDestroyView() {
         // Stop listening for syllabus changes
         syllabusRef.removeEventListener(valueListener);
-        super.c();
+        super.onDestroyView();
     }
 
     @Override

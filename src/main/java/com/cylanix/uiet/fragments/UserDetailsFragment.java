@@ -107,7 +107,7 @@ public class UserDetailsFragment extends Fragment implements AdapterView.OnItemS
 
             @Override
             public void onCancelled(DatabaseError error) {
-                Toast.makeText(m(), "Something is wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Something is wrong", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -139,12 +139,12 @@ public class UserDetailsFragment extends Fragment implements AdapterView.OnItemS
             // Positions 0 and 1 follow the order of courses_array, which onItemSelected also
             // relies on.
             courseSpinner.setSelection(0);
-            branches = Arrays.asList(q().getStringArray(R.array.btech_branches_array));
-            years = Arrays.asList(q().getStringArray(R.array.btech_year_array));
+            branches = Arrays.asList(getResources().getStringArray(R.array.btech_branches_array));
+            years = Arrays.asList(getResources().getStringArray(R.array.btech_year_array));
         } else if (userCourse.equals("M.Tech.")) {
             courseSpinner.setSelection(1);
-            branches = Arrays.asList(q().getStringArray(R.array.mtech_branches_array));
-            years = Arrays.asList(q().getStringArray(R.array.mtech_year_array));
+            branches = Arrays.asList(getResources().getStringArray(R.array.mtech_branches_array));
+            years = Arrays.asList(getResources().getStringArray(R.array.mtech_year_array));
         } else {
             return;
         }
@@ -160,23 +160,23 @@ public class UserDetailsFragment extends Fragment implements AdapterView.OnItemS
      * course position 0.
      */
     private void setupSpinners() {
-        ArrayAdapter<CharSequence> coursesAdapter = ArrayAdapter.createFromResource(m(),
+        ArrayAdapter<CharSequence> coursesAdapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.courses_array, android.R.layout.simple_spinner_item);
         coursesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        mtechYearAdapter = ArrayAdapter.createFromResource(m(),
+        mtechYearAdapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.mtech_year_array, android.R.layout.simple_spinner_item);
         mtechYearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        btechYearAdapter = ArrayAdapter.createFromResource(m(),
+        btechYearAdapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.btech_year_array, android.R.layout.simple_spinner_item);
         btechYearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        mtechBranchAdapter = ArrayAdapter.createFromResource(m(),
+        mtechBranchAdapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.mtech_branches_array, android.R.layout.simple_spinner_item);
         mtechBranchAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        btechBranchAdapter = ArrayAdapter.createFromResource(m(),
+        btechBranchAdapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.btech_branches_array, android.R.layout.simple_spinner_item);
         btechBranchAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -270,7 +270,7 @@ public class UserDetailsFragment extends Fragment implements AdapterView.OnItemS
         userRef.setValue(userDetails);
 
         // Shown as soon as the write is issued; the outcome of the write is not awaited.
-        DialogUtils.showMessageDialog(m(), "Your details has been updated successfully");
+        DialogUtils.showMessageDialog(getContext(), "Your details has been updated successfully");
     }
 
     @Override

@@ -55,23 +55,23 @@ public class UserDetailsFragment2 extends Fragment implements AdapterView.OnItem
      * fallback in onItemSelected. Listeners are attached after the adapters are set.
      */
     private void setupSpinners() {
-        ArrayAdapter<CharSequence> courseAdapter = ArrayAdapter.createFromResource(m(),
+        ArrayAdapter<CharSequence> courseAdapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.courses_array, android.R.layout.simple_spinner_item);
         courseAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        mtechYearAdapter = ArrayAdapter.createFromResource(m(), R.array.mtech_year_array,
+        mtechYearAdapter = ArrayAdapter.createFromResource(getContext(), R.array.mtech_year_array,
                 android.R.layout.simple_spinner_item);
         mtechYearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        btechYearAdapter = ArrayAdapter.createFromResource(m(), R.array.btech_year_array,
+        btechYearAdapter = ArrayAdapter.createFromResource(getContext(), R.array.btech_year_array,
                 android.R.layout.simple_spinner_item);
         btechYearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        mtechBranchAdapter = ArrayAdapter.createFromResource(m(), R.array.mtech_branches_array,
+        mtechBranchAdapter = ArrayAdapter.createFromResource(getContext(), R.array.mtech_branches_array,
                 android.R.layout.simple_spinner_item);
         mtechBranchAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        btechBranchAdapter = ArrayAdapter.createFromResource(m(), R.array.btech_branches_array,
+        btechBranchAdapter = ArrayAdapter.createFromResource(getContext(), R.array.btech_branches_array,
                 android.R.layout.simple_spinner_item);
         btechBranchAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -141,8 +141,8 @@ public class UserDetailsFragment2 extends Fragment implements AdapterView.OnItem
         // if a spinner never fired.
         User newUser = new User(name, email, phone, rollNumber, course, branch, year);
         // Written under the account's uid, so each signed-in user has a single entry in users.
-        FirebaseDatabase.a().b().child("users").child(uid).a(newUser);
-        ((MainActivity) o()).showMainContent();
+        FirebaseDatabase.a().b().child("users").child(uid).setValue(newUser);
+        ((MainActivity) getActivity()).showMainContent();
     }
 
     @Override

@@ -20,17 +20,18 @@ public class EntryRepository {
 
     public EntryRepository(Application app) {
         AppDatabase db = AppDatabase.getDatabase(app);
-        dao = db.facultyDao();
+        dao = db.getFacultyDao();
         allEntries = dao.getAllFaculty();
     }
 
     public void deleteAll() {
-        // Runs on the thread pool, because Room refuses queries on the main thread by default.
-        new DeleteAllTask(dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // execute() uses AsyncTask's serial executor, so a deleteAll and the inserts that follow
+        // it run one at a time, in the order they were called.
+        new DeleteAllTask(dao).execute();
     }
 
     public void insert(FacultyEntity entry) {
-        new InsertTask(dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, entry);
+        new InsertTask(dao).execute(entry);
     }
 
     public LiveData<List<FacultyEntity>> getAllEntries() {

@@ -20,17 +20,18 @@ public class ItemRepository {
 
     public ItemRepository(Application app) {
         AppDatabase db = AppDatabase.getDatabase(app);
-        dao = db.noticeDao();
+        dao = db.getNoticeDao();
         allItems = dao.getAllNotices();
     }
 
     public void deleteAll() {
-        // Runs on the thread pool, because Room refuses queries on the main thread by default.
-        new DeleteAllTask(dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // execute() uses AsyncTask's serial executor, so a deleteAll and the inserts that follow
+        // it run one at a time, in the order they were called.
+        new DeleteAllTask(dao).execute();
     }
 
     public void insert(NoticeEntity entity) {
-        new InsertTask(dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, entity);
+        new InsertTask(dao).execute(entity);
     }
 
     public LiveData<List<NoticeEntity>> getAllItems() {

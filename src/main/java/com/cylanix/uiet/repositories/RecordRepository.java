@@ -19,7 +19,7 @@ public class RecordRepository {
 
     public RecordRepository(Application app) {
         AppDatabase db = AppDatabase.getDatabase(app);
-        dao = db.placementNoticeDao();
+        dao = db.getPlacementNoticeDao();
         allRecords = dao.getAllPlacementNotices();
     }
 

@@ -20,17 +20,18 @@ public class SyllabusRepository {
 
     public SyllabusRepository(Application app) {
         AppDatabase db = AppDatabase.getDatabase(app);
-        dao = db.syllabusDao();
+        dao = db.getSyllabusDao();
         allSyllabus = dao.getSyllabus();
     }
 
     public void deleteAll() {
-        // Runs on the thread pool, because Room refuses queries on the main thread by default.
-        new DeleteAllTask(dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // execute() uses AsyncTask's serial executor, so a deleteAll and the inserts that follow
+        // it run one at a time, in the order they were called.
+        new DeleteAllTask(dao).execute();
     }
 
     public void insert(SyllabusEntity syllabus) {
-        new InsertTask(dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, syllabus);
+        new InsertTask(dao).execute(syllabus);
     }
 
     public LiveData<List<SyllabusEntity>> getAllSyllabus() {

@@ -10,7 +10,7 @@ import com.cylanix.uiet.repositories.EntryRepository;
 import java.util.List;
 
 /**
- * The LiveData is fetched once, in the constructor. getFaculty therefore returns the same
+ * The LiveData is fetched once, in the constructor. getFaculties therefore returns the same
  * instance, and observers keep it across configuration changes.
  */
 public class FacultyViewModel extends AndroidViewModel {
@@ -35,7 +35,7 @@ public class FacultyViewModel extends AndroidViewModel {
         repository.deleteAll();
     }
 
-    public LiveData<List<FacultyEntity>> getFaculty() {
+    public LiveData<List<FacultyEntity>> getFaculties() {
         return faculty;
     }
 }
