@@ -75,6 +75,7 @@ public class SyllabusFragment extends Fragment implements SyllabusAdapter.Syllab
         syllabusList = view.findViewById(R.id.syllabus_list);
 
         syllabusRef = FirebaseDatabase.a().b().child("syllabus");
+        viewModel = ViewModelProviders.of(getActivity()).get(SyllabusViewModel.class);
         // Registered on every onCreateView and removed in onDestroyView(), so these two must stay paired to
         // avoid stacking listeners.
         syllabusRef.a(valueListener);
@@ -90,7 +91,6 @@ public class SyllabusFragment extends Fragment implements SyllabusAdapter.Syllab
 
         adapter = new SyllabusAdapter(syllabi, this);
         syllabusList.setAdapter(adapter);
-        viewModel = ViewModelProviders.of(getActivity()).get(SyllabusViewModel.class);
         viewModel.getSyllabus().observe(getActivity(), new Observer<List<SyllabusEntity>>() {
             @Override
             public void onChanged(List<SyllabusEntity> entities) {

@@ -143,6 +143,8 @@ public class UserDetailsFragment extends Fragment implements AdapterView.OnItemS
             years = Arrays.asList(getResources().getStringArray(R.array.btech_year_array));
         } else if (userCourse.equals("M.Tech.")) {
             courseSpinner.setSelection(1);
+            branchSpinner.setAdapter(mtechBranchAdapter);
+            yearSpinner.setAdapter(mtechYearAdapter);
             branches = Arrays.asList(getResources().getStringArray(R.array.mtech_branches_array));
             years = Arrays.asList(getResources().getStringArray(R.array.mtech_year_array));
         } else {
@@ -277,6 +279,10 @@ public class UserDetailsFragment extends Fragment implements AdapterView.OnItemS
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         switch (adapterView.getId()) {
             case R.id.user_course:
+                // The course already shown keeps its lists, so a loaded branch and year stay selected.
+                if ((adapterView.getSelectedItemPosition() == 1 ? "M.Tech." : "B.Tech.").equals(userCourse)) {
+                    break;
+                }
                 // Position 1 is M.Tech.; every other position falls back to B.Tech. Swapping
                 // adapters replaces the branch and year lists.
                 if (adapterView.getSelectedItemPosition() == 1) {
