@@ -67,8 +67,9 @@ public class FacultyFragment extends Fragment implements FacultyAdapter.FacultyC
         viewModel.getFaculties().observe(getActivity(), new Observer<List<FacultyEntity>>() {
             @Override
             public void onChanged(List<FacultyEntity> userEntities) {
-                // The emitted list is reversed in place. The same reversed list is kept in
+                // A copy of the emitted list is reversed. The same reversed list is kept in
                 // faculties so that row positions and clicks line up.
+                userEntities = new ArrayList<>(userEntities);
                 Collections.reverse(userEntities);
                 adapter.setFaculties(userEntities);
                 faculties = userEntities;

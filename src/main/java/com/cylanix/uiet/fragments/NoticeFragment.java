@@ -67,8 +67,9 @@ public class NoticeFragment extends Fragment implements NoticeAdapter.NoticeClic
         viewModel.getNotices().observe(getActivity(), new Observer<List<NoticeEntity>>() {
             @Override
             public void onChanged(List<NoticeEntity> userEntities) {
-                // Reversed in place. notices holds the same reversed list so click positions match
+                // Reversed in a copy. notices holds the same reversed list so click positions match
                 // rows.
+                userEntities = new ArrayList<>(userEntities);
                 Collections.reverse(userEntities);
                 adapter.setNotices(userEntities);
                 notices = userEntities;

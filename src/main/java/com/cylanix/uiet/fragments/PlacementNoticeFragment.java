@@ -66,8 +66,9 @@ public class PlacementNoticeFragment extends Fragment implements PlacementAdapte
         viewModel.getPlacementNotices().observe(getActivity(), new Observer<List<PlacementNoticeEntity>>() {
             @Override
             public void onChanged(List<PlacementNoticeEntity> placementNoticeEntities) {
-                // Reversed in place. placements keeps the same reversed list so click positions
+                // Reversed in a copy. placements keeps the same reversed list so click positions
                 // match rows.
+                placementNoticeEntities = new ArrayList<>(placementNoticeEntities);
                 Collections.reverse(placementNoticeEntities);
                 adapter.setPlacements(placementNoticeEntities);
                 placements = placementNoticeEntities;
