@@ -60,7 +60,7 @@ public class DatabaseReference {
                 || value instanceof Boolean) {
             return value;
         }
-        Map<String, Object> node = new TreeMap<>(FirebaseDatabase.KEY_ORDER);
+        Map<String, Object> node = new TreeMap<>();
         try {
             for (Field field : value.getClass().getFields()) {
                 if (Modifier.isStatic(field.getModifiers())) {

@@ -12,35 +12,16 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.TreeMap;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class FirebaseDatabase {
-
-    /** Firebase's key order: keys that are 32-bit integers first, by value, then the rest as text. */
-    static final Comparator<String> KEY_ORDER = new Comparator<String>() {
-        @Override
-        public int compare(String x, String y) {
-            Integer ix = asInt(x);
-            Integer iy = asInt(y);
-            if (ix != null && iy != null) {
-                return ix.compareTo(iy);
-            }
-            if (ix != null || iy != null) {
-                return ix != null ? -1 : 1;
-            }
-            return x.compareTo(y);
-        }
-    };
 
     private static FirebaseDatabase instance;
 
@@ -86,28 +67,19 @@ public class FirebaseDatabase {
     }
 
     void write(List<String> path, Object value) {
-        List<Registration> changed = new ArrayList<>();
+        List<Registration> affected = new ArrayList<>();
         List<Object> values = new ArrayList<>();
         synchronized (this) {
-            List<Registration> affected = new ArrayList<>();
-            List<Object> before = new ArrayList<>();
+            root = put(root, path, 0, value);
             for (Registration registration : registrations) {
                 if (isPrefix(registration.path, path) || isPrefix(path, registration.path)) {
                     affected.add(registration);
-                    before.add(get(registration.path));
-                }
-            }
-            root = put(root, path, 0, value);
-            for (int i = 0; i < affected.size(); i++) {
-                Object after = get(affected.get(i).path);
-                if (!Objects.equals(before.get(i), after)) {
-                    changed.add(affected.get(i));
-                    values.add(after);
+                    values.add(get(registration.path));
                 }
             }
         }
-        for (int i = 0; i < changed.size(); i++) {
-            deliver(changed.get(i), values.get(i));
+        for (int i = 0; i < affected.size(); i++) {
+            deliver(affected.get(i), values.get(i));
         }
     }
 
@@ -137,7 +109,7 @@ public class FirebaseDatabase {
         if (index == path.size()) {
             return value;
         }
-        TreeMap<String, Object> map = new TreeMap<>(KEY_ORDER);
+        TreeMap<String, Object> map = new TreeMap<>();
         if (node instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) node).entrySet()) {
                 map.put((String) entry.getKey(), entry.getValue());
@@ -157,14 +129,6 @@ public class FirebaseDatabase {
         return prefix.size() <= path.size() && prefix.equals(path.subList(0, prefix.size()));
     }
 
-    private static Integer asInt(String key) {
-        if (!key.matches("-?(0|[1-9][0-9]{0,9})")) {
-            return null;
-        }
-        long n = Long.parseLong(key);
-        return n >= Integer.MIN_VALUE && n <= Integer.MAX_VALUE ? (int) n : null;
-    }
-
     private static Object readSeed(String file) {
         if (file == null || file.isEmpty()) {
             return null;
@@ -177,32 +141,23 @@ public class FirebaseDatabase {
         }
     }
 
-    /** Objects (and arrays, keyed by index) become nodes, other values leaves as strings. */
+    /** Objects become nodes, other values leaves as strings. */
     private static Object fromJson(Object json) throws JSONException {
         if (json == null || json == JSONObject.NULL) {
             return null;
         }
-        TreeMap<String, Object> map = new TreeMap<>(KEY_ORDER);
-        if (json instanceof JSONObject) {
-            JSONObject object = (JSONObject) json;
-            Iterator<String> keys = object.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                Object child = fromJson(object.get(key));
-                if (child != null) {
-                    map.put(key, child);
-                }
-            }
-        } else if (json instanceof JSONArray) {
-            JSONArray array = (JSONArray) json;
-            for (int i = 0; i < array.length(); i++) {
-                Object child = fromJson(array.get(i));
-                if (child != null) {
-                    map.put(String.valueOf(i), child);
-                }
-            }
-        } else {
+        if (!(json instanceof JSONObject)) {
             return String.valueOf(json);
+        }
+        TreeMap<String, Object> map = new TreeMap<>();
+        JSONObject object = (JSONObject) json;
+        Iterator<String> keys = object.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Object child = fromJson(object.get(key));
+            if (child != null) {
+                map.put(key, child);
+            }
         }
         return map.isEmpty() ? null : map;
     }
