@@ -41,7 +41,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_notice, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(view, listener);
     }
 
     @Override
@@ -57,12 +57,13 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
         return notices == null ? 0 : notices.size();
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder {
+    /** The item_notice row; PlacementAdapter's rows use it too. */
+    static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView title;
         final TextView date;
         final TextView description;
 
-        ViewHolder(View itemView) {
+        ViewHolder(View itemView, final NoticeClickListener listener) {
             super(itemView);
             title = itemView.findViewById(R.id.notice_title);
             date = itemView.findViewById(R.id.notice_date);

@@ -4,8 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.cylanix.uiet.R;
 import com.cylanix.uiet.database.PlacementNoticeEntity;
@@ -16,12 +14,9 @@ import java.util.List;
  * Rows of the placement notices, in the notice board's row layout (item_notice): title, date,
  * description, and Download / Visit buttons that report the row's position to the listener.
  */
-public class PlacementAdapter extends RecyclerView.Adapter<PlacementAdapter.ViewHolder> {
+public class PlacementAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder> {
 
-    public interface PlacementClickListener {
-        void onDownloadClick(int position);
-
-        void onVisitClick(int position);
+    public interface PlacementClickListener extends NoticeAdapter.NoticeClickListener {
     }
 
     private List<PlacementNoticeEntity> placements;
@@ -38,14 +33,14 @@ public class PlacementAdapter extends RecyclerView.Adapter<PlacementAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public NoticeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_notice, parent, false);
-        return new ViewHolder(view);
+        return new NoticeAdapter.ViewHolder(view, listener);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(NoticeAdapter.ViewHolder holder, int position) {
         PlacementNoticeEntity placement = placements.get(position);
         holder.title.setText(placement.getTitle());
         holder.date.setText(placement.getDate());
@@ -55,33 +50,5 @@ public class PlacementAdapter extends RecyclerView.Adapter<PlacementAdapter.View
     @Override
     public int getItemCount() {
         return placements == null ? 0 : placements.size();
-    }
-
-    class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final TextView date;
-        final TextView description;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            title = itemView.findViewById(R.id.notice_title);
-            date = itemView.findViewById(R.id.notice_date);
-            description = itemView.findViewById(R.id.notice_description);
-            Button download = itemView.findViewById(R.id.notice_download);
-            Button visit = itemView.findViewById(R.id.notice_visit);
-
-            download.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listener.onDownloadClick(getAdapterPosition());
-                }
-            });
-            visit.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listener.onVisitClick(getAdapterPosition());
-                }
-            });
-        }
     }
 }
