@@ -20,7 +20,7 @@ public final class DialogUtils {
 
     /**
      * The dialog cannot be dismissed without a button. Open launches an external viewer for the
-     * file, and Cancel only closes the dialog.
+     * file, or says that none is installed, and Cancel only closes the dialog.
      */
     public static void showOpenDialog(final Context context, String message, final File file) {
 
@@ -41,7 +41,11 @@ public final class DialogUtils {
                         intent.setDataAndType(fileUri, "*/*");
                         // Without this read grant, the receiving app cannot open the content URI.
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        context.startActivity(intent);
+                        if (intent.resolveActivity(context.getPackageManager()) != null) {
+                            context.startActivity(intent);
+                        } else {
+                            showToast(context, "No app available to open the file...");
+                        }
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

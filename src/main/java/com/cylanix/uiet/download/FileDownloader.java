@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.URLUtil;
@@ -17,15 +18,26 @@ import java.io.File;
  */
 public class FileDownloader {
     private Context context;
+    private long downloadId;
 
     /**
-     * Reacts to every download-complete broadcast delivered while registered, whichever download
-     * it belongs to.
+     * Reacts to the download-complete broadcast of this downloader's download, then unregisters
+     * itself. The broadcast also comes for a failed or cancelled download, so the status is read.
      */
     private BroadcastReceiver downloadCompleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, android.content.Intent intent) {
-            DialogUtils.showMessageDialog(context, "file has been downloaded successfully");
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                return;
+            }
+            FileDownloader.this.context.unregisterReceiver(this);
+            DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+            boolean successful = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(
+                    DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+            cursor.close();
+            DialogUtils.showMessageDialog(context, successful ? "file has been downloaded successfully"
+                    : "file could not be downloaded");
         }
     };
 
@@ -92,7 +104,7 @@ public class FileDownloader {
                 .setDestinationInExternalPublicDir("/uietmdu", fileName);
 
         // enqueue returns at once, so the toast below appears before the download finishes.
-        downloadManager.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
         DialogUtils.showToast(context, "1 item will be downloaded. See notification for details.");
     }
 }

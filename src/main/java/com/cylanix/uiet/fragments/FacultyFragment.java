@@ -64,7 +64,7 @@ public class FacultyFragment extends Fragment implements FacultyAdapter.FacultyC
         recyclerView.setAdapter(adapter);
 
         viewModel = ViewModelProviders.of(getActivity()).get(FacultyViewModel.class);
-        viewModel.getFaculties().observe(getActivity(), new Observer<List<FacultyEntity>>() {
+        viewModel.getFaculties().observe(getViewLifecycleOwner(), new Observer<List<FacultyEntity>>() {
             @Override
             public void onChanged(List<FacultyEntity> userEntities) {
                 // A copy of the emitted list is reversed. The same reversed list is kept in

@@ -64,7 +64,7 @@ public class NoticeFragment extends Fragment implements NoticeAdapter.NoticeClic
         recyclerView.setAdapter(adapter);
 
         viewModel = ViewModelProviders.of(getActivity()).get(NoticeViewModel.class);
-        viewModel.getNotices().observe(getActivity(), new Observer<List<NoticeEntity>>() {
+        viewModel.getNotices().observe(getViewLifecycleOwner(), new Observer<List<NoticeEntity>>() {
             @Override
             public void onChanged(List<NoticeEntity> userEntities) {
                 // Reversed in a copy. notices holds the same reversed list so click positions match

@@ -63,7 +63,7 @@ public class PlacementNoticeFragment extends Fragment implements PlacementAdapte
         recyclerView.setAdapter(adapter);
 
         viewModel = ViewModelProviders.of(getActivity()).get(PlacementNoticeViewModel.class);
-        viewModel.getPlacementNotices().observe(getActivity(), new Observer<List<PlacementNoticeEntity>>() {
+        viewModel.getPlacementNotices().observe(getViewLifecycleOwner(), new Observer<List<PlacementNoticeEntity>>() {
             @Override
             public void onChanged(List<PlacementNoticeEntity> placementNoticeEntities) {
                 // Reversed in a copy. placements keeps the same reversed list so click positions

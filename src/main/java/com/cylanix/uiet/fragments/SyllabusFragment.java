@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.cylanix.uiet.R;
 import com.cylanix.uiet.adapters.SyllabusAdapter;
 import com.cylanix.uiet.database.SyllabusEntity;
+import com.cylanix.uiet.download.DialogUtils;
 import com.cylanix.uiet.models.Syllabus;
 import com.cylanix.uiet.viewmodels.SyllabusViewModel;
 import com.google.firebase.database.DataSnapshot;
@@ -91,7 +92,7 @@ public class SyllabusFragment extends Fragment implements SyllabusAdapter.Syllab
 
         adapter = new SyllabusAdapter(syllabi, this);
         syllabusList.setAdapter(adapter);
-        viewModel.getSyllabus().observe(getActivity(), new Observer<List<SyllabusEntity>>() {
+        viewModel.getSyllabus().observe(getViewLifecycleOwner(), new Observer<List<SyllabusEntity>>() {
             @Override
             public void onChanged(List<SyllabusEntity> entities) {
                 adapter.setSyllabi(entities);
@@ -117,7 +118,12 @@ public class SyllabusFragment extends Fragment implements SyllabusAdapter.Syllab
         SyllabusEntity syllabus = syllabi.get(position);
         String link = syllabus.getUrl();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        // If no installed app can handle the link, startActivity throws ActivityNotFoundException.
-        startActivity(intent);
+        // resolveActivity returns null when no installed app can handle the link; starting it
+        // anyway would throw ActivityNotFoundException.
+        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+            startActivity(intent);
+        } else {
+            DialogUtils.showToast(getContext(), "No app available to open the link...");
+        }
     }
 }

@@ -60,6 +60,9 @@ public class UserDetailsFragment extends Fragment implements AdapterView.OnItemS
     private ArrayAdapter<CharSequence> btechYearAdapter;
     private ArrayAdapter<CharSequence> mtechYearAdapter;
 
+    private DatabaseReference userRef;
+    private ValueEventListener userListener;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
@@ -95,8 +98,8 @@ public class UserDetailsFragment extends Fragment implements AdapterView.OnItemS
         FirebaseDatabase database = FirebaseDatabase.a();
         DatabaseReference usersRef = database.b().child("users");
         // Same users/<key> path that saveDetails writes to.
-        DatabaseReference userRef = usersRef.child(mAuth.a());
-        userRef.a(new ValueEventListener() {
+        userRef = usersRef.child(mAuth.a());
+        userListener = userRef.a(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Each snapshot overwrites the cached fields and the form, discarding anything
@@ -112,6 +115,13 @@ public class UserDetailsFragment extends Fragment implements AdapterView.OnItemS
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Removes the listener registered in onCreateView, so it no longer fills a gone form.
+        userRef.removeEventListener(userListener);
+        super.onDestroyView();
     }
 
     /**
@@ -256,8 +266,10 @@ public class UserDetailsFragment extends Fragment implements AdapterView.OnItemS
             rollNumberLayout.setErrorEnabled(false);
         }
 
-        // Only phone and roll number are taken from the text boxes here. Name, email, course,
-        // branch and year come from the cached fields.
+        // Name, email, phone and roll number are taken from the text boxes here. Course, branch
+        // and year come from the cached fields.
+        userName = nameEditText.getText().toString();
+        userEmail = emailEditText.getText().toString();
         userPhone = phoneEditText.getText().toString();
         userRollNumber = rollNumberEditText.getText().toString();
 

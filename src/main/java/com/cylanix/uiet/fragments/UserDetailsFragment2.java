@@ -133,8 +133,8 @@ public class UserDetailsFragment2 extends Fragment implements AdapterView.OnItem
         phone = phoneInput.getText().toString();
         rollNumber = rollNumberInput.getText().toString();
         FirebaseUser user = FirebaseAuth.getInstance().a();
-        name = user.g();
-        email = user.i();
+        name = nameInput.getText().toString();
+        email = emailInput.getText().toString();
         String uid = user.a();
 
         // course, branch and year are whatever the spinners last reported, and may still be null

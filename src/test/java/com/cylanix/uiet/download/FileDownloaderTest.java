@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -62,13 +64,25 @@ public class FileDownloaderTest {
         assertEquals(new File(folder, "new.pdf").getPath(), shadowOf(downloads.getRequest(0)).getDestination().getPath());
         assertEquals("1 item will be downloaded. See notification for details.", ShadowToast.getTextOfLatestToast());
 
-        // Android calls a receiver with the context it was registered on (the activity); Robolectric's
-        // sendBroadcast would pass the activity's ContextImpl, which has no AppCompat theme.
-        Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        // A failed download is broadcast as complete too; the receiver then goes.
+        shadowOf(downloads.getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        assertEquals("file could not be downloaded", complete(activity, 0));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+                new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
+
+        download(activity, 0);
+        shadowOf(downloads.getRequest(1)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        assertEquals("file has been downloaded successfully", complete(activity, 1));
+    }
+
+    /** Android calls a receiver with the context it was registered on (the activity); Robolectric's
+     * sendBroadcast would pass the activity's ContextImpl, which has no AppCompat theme. */
+    private static String complete(MainActivity activity, long id) {
+        Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
         for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(complete)) {
             receiver.onReceive(activity, complete);
         }
-        assertEquals("file has been downloaded successfully", message((AlertDialog) ShadowDialog.getLatestDialog()));
+        return message((AlertDialog) ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -80,6 +94,18 @@ public class FileDownloaderTest {
         AlertDialog offer = download(activity, 1);
         assertEquals("File has been downloaded successfully", message(offer));
         assertEquals(0, shadowOf(activity.getSystemService(DownloadManager.class)).getRequestCount());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No app available to open the file...", ShadowToast.getTextOfLatestToast());
+
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.View");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW, "application/pdf");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("content");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        offer = download(activity, 1);
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,6 +22,8 @@ import com.cylanix.uiet.Support;
 import com.cylanix.uiet.models.Faculty;
 import com.cylanix.uiet.models.Syllabus;
 import com.cylanix.uiet.models.User;
+import com.cylanix.uiet.viewmodels.FacultyViewModel;
+import com.cylanix.uiet.viewmodels.SyllabusViewModel;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.DatabaseReference;
 
@@ -71,10 +75,16 @@ public class ListScreensTest {
         RecyclerView list = open(R.id.navigation_syllabus, R.id.syllabus_list);
         assertEquals("ECE 5th", ((TextView) row(list, 1).findViewById(R.id.syllabus_title)).getText().toString());
 
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(list, 1).findViewById(R.id.syllabus_open).performClick();
+        assertEquals("No app available to open the link...", ShadowToast.getTextOfLatestToast());
+        NoticeScreensTest.registerBrowser();
         row(list, 1).findViewById(R.id.syllabus_open).performClick();
         Intent intent = next();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://uiet.example/ece5.pdf", intent.getDataString());
+        MainActivity a = (MainActivity) list.getContext();
+        leave(a, ViewModelProviders.of(a).get(SyllabusViewModel.class).getSyllabus());
     }
 
     @Test
@@ -104,6 +114,15 @@ public class ListScreensTest {
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertEquals("mailto:", sent.getDataString());
         assertArrayEquals(new String[] {"old@example.com"}, sent.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        MainActivity a = (MainActivity) list.getContext();
+        leave(a, ViewModelProviders.of(a).get(FacultyViewModel.class).getFaculties());
+    }
+
+    /** Leaves a list screen for the profile: its list's observer goes with the screen's view. */
+    static void leave(MainActivity a, LiveData<?> data) throws Exception {
+        assertTrue(data.hasObservers());
+        ((BottomNavigationView) a.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        assertTrue(Support.await(() -> !data.hasObservers()));
     }
 
     @Test

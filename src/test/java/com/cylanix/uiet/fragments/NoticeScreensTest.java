@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -18,6 +19,8 @@ import com.cylanix.uiet.Support;
 import com.cylanix.uiet.download.LegacyStorageRequest;
 import com.cylanix.uiet.models.Notice;
 import com.cylanix.uiet.models.User;
+import com.cylanix.uiet.viewmodels.NoticeViewModel;
+import com.cylanix.uiet.viewmodels.PlacementNoticeViewModel;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
@@ -67,13 +70,14 @@ public class NoticeScreensTest {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(screen);
     }
 
-    private static void registerBrowser() throws Exception {
+    static void registerBrowser() throws Exception {
         var pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         pm.addActivityIfNotPresent(browser);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("http");
+        filter.addDataScheme("https");
         pm.addIntentFilterForActivity(browser, filter);
     }
 
@@ -84,7 +88,7 @@ public class NoticeScreensTest {
     }
 
     /** Newest first, node followed exactly, Visit, Download, and still newest first when shown again. */
-    private static void screen(String node, int screen, int other, int listId) throws Exception {
+    private static MainActivity screen(String node, int screen, int other, int listId) throws Exception {
         MainActivity activity = start(node);
         go(activity, screen);
         rows(activity, listId, "New", "Old");
@@ -105,18 +109,21 @@ public class NoticeScreensTest {
         go(activity, other);
         go(activity, screen);
         rows(activity, listId, "Newest", "New");
+        return activity;
     }
 
     /** Also: Visit adds http:// only where missing, and does nothing when no browser resolves. */
     @Test
     public void noticeBoard() throws Exception {
         Support.reset("student-1", "Asha Verma", "asha@example.com");
-        screen("notices", R.id.navigation_notices, R.id.navigation_placement, R.id.notice_recycler_view);
+        MainActivity a = screen("notices", R.id.navigation_notices, R.id.navigation_placement, R.id.notice_recycler_view);
+        ListScreensTest.leave(a, ViewModelProviders.of(a).get(NoticeViewModel.class).getNotices());
     }
 
     @Test
     public void placementNotices() throws Exception {
         Support.reset("student-1", "Asha Verma", "asha@example.com");
-        screen("placement", R.id.navigation_placement, R.id.navigation_notices, R.id.placement_notice_recycler_view);
+        MainActivity a = screen("placement", R.id.navigation_placement, R.id.navigation_notices, R.id.placement_notice_recycler_view);
+        ListScreensTest.leave(a, ViewModelProviders.of(a).get(PlacementNoticeViewModel.class).getPlacementNotices());
     }
 }

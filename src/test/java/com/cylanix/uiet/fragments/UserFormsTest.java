@@ -59,8 +59,8 @@ public class UserFormsTest {
         assertTrue(shown(a) instanceof UserDetailsFragment2);
 
         assertEquals("[null, null, null, null]",
-                submit(a, "Ravi Kumar", "ravi@example.com", "9876543210", "17001"));
-        assertEquals("Ravi Kumar|ravi@example.com|9876543210|17001|M.Tech.|ECE|2nd", record("new-student"));
+                submit(a, "Ravi K. Kumar", "ravi.k@example.com", "9876543210", "17001"));
+        assertEquals("Ravi K. Kumar|ravi.k@example.com|9876543210|17001|M.Tech.|ECE|2nd", record("new-student"));
         settle(a);
         assertTrue(shown(a) instanceof NoticeFragment);
         assertEquals(View.VISIBLE, a.findViewById(R.id.navigation).getVisibility());
@@ -69,6 +69,11 @@ public class UserFormsTest {
     @Test
     public void profileLoadsTheRecordAndUpdatesIt() throws Exception {
         MainActivity a = openProfile();
+        // Shown a second time: the first form's listener is gone, so this form's write can't reach it.
+        ((BottomNavigationView) a.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_notices);
+        settle(a);
+        ((BottomNavigationView) a.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        settle(a);
         assertEquals("Neha Singh|neha@example.com|7012345678|18044",
                 text(a, R.id.user_name) + "|" + text(a, R.id.user_email) + "|"
                         + text(a, R.id.user_phone) + "|" + text(a, R.id.user_roll_number));
@@ -81,8 +86,8 @@ public class UserFormsTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
 
         assertEquals("[null, null, null, null]",
-                submit(a, "Neha Singh", "neha@example.com", "8012345678", "18099"));
-        assertEquals("Neha Singh|neha@example.com|8012345678|18099|M.Tech.|ECE|2nd", record("student-7"));
+                submit(a, "Neha S. Singh", "neha.s@example.com", "8012345678", "18099"));
+        assertEquals("Neha S. Singh|neha.s@example.com|8012345678|18099|M.Tech.|ECE|2nd", record("student-7"));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains("updated successfully"));
     }
