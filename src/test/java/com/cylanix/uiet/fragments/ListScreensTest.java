@@ -121,7 +121,7 @@ public class ListScreensTest {
     /** Leaves a list screen for the profile: its list's observer goes with the screen's view. */
     static void leave(MainActivity a, LiveData<?> data) throws Exception {
         assertTrue(data.hasObservers());
-        ((BottomNavigationView) a.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        NoticeScreensTest.go(a, R.id.navigation_profile);
         assertTrue(Support.await(() -> !data.hasObservers()));
     }
 

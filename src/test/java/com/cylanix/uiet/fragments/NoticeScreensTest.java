@@ -66,7 +66,7 @@ public class NoticeScreensTest {
         return activity.findViewById(listId);
     }
 
-    private static void go(MainActivity activity, int screen) {
+    static void go(MainActivity activity, int screen) {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(screen);
     }
 

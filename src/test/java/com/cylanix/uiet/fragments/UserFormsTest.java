@@ -70,9 +70,9 @@ public class UserFormsTest {
     public void profileLoadsTheRecordAndUpdatesIt() throws Exception {
         MainActivity a = openProfile();
         // Shown a second time: the first form's listener is gone, so this form's write can't reach it.
-        ((BottomNavigationView) a.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_notices);
+        NoticeScreensTest.go(a, R.id.navigation_notices);
         settle(a);
-        ((BottomNavigationView) a.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        NoticeScreensTest.go(a, R.id.navigation_profile);
         settle(a);
         assertEquals("Neha Singh|neha@example.com|7012345678|18044",
                 text(a, R.id.user_name) + "|" + text(a, R.id.user_email) + "|"
