@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
 
 import com.cylanix.uiet.database.FacultyEntity;
-import com.cylanix.uiet.repositories.EntryRepository;
+import com.cylanix.uiet.repositories.FacultyRepository;
 
 import java.util.List;
 
@@ -15,12 +15,12 @@ import java.util.List;
  */
 public class FacultyViewModel extends AndroidViewModel {
 
-    private EntryRepository repository;
+    private FacultyRepository repository;
     private LiveData<List<FacultyEntity>> faculty;
 
     public FacultyViewModel(Application application) {
         super(application);
-        repository = new EntryRepository(application);
+        repository = new FacultyRepository(application);
         faculty = repository.getAllEntries();
     }
 

@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
 
 import com.cylanix.uiet.database.NoticeEntity;
-import com.cylanix.uiet.repositories.ItemRepository;
+import com.cylanix.uiet.repositories.NoticeRepository;
 
 import java.util.List;
 
@@ -15,17 +15,17 @@ import java.util.List;
  */
 public class NoticeViewModel extends AndroidViewModel {
 
-    private ItemRepository repository;
+    private NoticeRepository repository;
     private LiveData<List<NoticeEntity>> notices;
 
     public NoticeViewModel(Application application) {
         super(application);
-        repository = new ItemRepository(application);
+        repository = new NoticeRepository(application);
         notices = repository.getAllItems();
     }
 
     /**
-     * Writes go straight to ItemRepository, which decides on threading.
+     * Writes go straight to NoticeRepository, which decides on threading.
      */
     public void insert(NoticeEntity notice){
         repository.insert(notice);

@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
 
 import com.cylanix.uiet.database.PlacementNoticeEntity;
-import com.cylanix.uiet.repositories.RecordRepository;
+import com.cylanix.uiet.repositories.PlacementNoticeRepository;
 
 import java.util.List;
 
@@ -15,17 +15,17 @@ import java.util.List;
  */
 public class PlacementNoticeViewModel extends AndroidViewModel {
 
-    private RecordRepository repository;
+    private PlacementNoticeRepository repository;
     private LiveData<List<PlacementNoticeEntity>> placementNotices;
 
     public PlacementNoticeViewModel(Application application) {
         super(application);
-        repository = new RecordRepository(application);
+        repository = new PlacementNoticeRepository(application);
         placementNotices = repository.getAllRecords();
     }
 
     /**
-     * Insert and deleteAll only forward to RecordRepository. Threading is left to it.
+     * Insert and deleteAll only forward to PlacementNoticeRepository. Threading is left to it.
      */
     public void insert(PlacementNoticeEntity entity){
         repository.insert(entity);

@@ -5,22 +5,23 @@ import android.arch.lifecycle.LiveData;
 import android.os.AsyncTask;
 
 import com.cylanix.uiet.database.AppDatabase;
-import com.cylanix.uiet.database.PlacementNoticeDao;
-import com.cylanix.uiet.database.PlacementNoticeEntity;
+import com.cylanix.uiet.database.NoticeDao;
+import com.cylanix.uiet.database.NoticeEntity;
 
 import java.util.List;
 
 /**
- * Placement notice rows from the local database; the LiveData is fetched once here and shared.
+ * Notice rows from the local database; the LiveData is fetched once here and shared by all
+ * callers.
  */
-public class RecordRepository {
-    private PlacementNoticeDao dao;
-    private LiveData<List<PlacementNoticeEntity>> allRecords;
+public class NoticeRepository {
+    private NoticeDao dao;
+    private LiveData<List<NoticeEntity>> allItems;
 
-    public RecordRepository(Application app) {
+    public NoticeRepository(Application app) {
         AppDatabase db = AppDatabase.getDatabase(app);
-        dao = db.getPlacementNoticeDao();
-        allRecords = dao.getAllPlacementNotices();
+        dao = db.getNoticeDao();
+        allItems = dao.getAllNotices();
     }
 
     public void deleteAll() {
@@ -29,21 +30,21 @@ public class RecordRepository {
         new DeleteAllTask(dao).execute();
     }
 
-    public void insert(PlacementNoticeEntity entity) {
+    public void insert(NoticeEntity entity) {
         new InsertTask(dao).execute(entity);
     }
 
-    public LiveData<List<PlacementNoticeEntity>> getAllRecords() {
-        return allRecords;
+    public LiveData<List<NoticeEntity>> getAllItems() {
+        return allItems;
     }
 
     /**
      * Static nested tasks hold only the dao and never the repository.
      */
     private static class DeleteAllTask extends AsyncTask<Void, Void, Void> {
-        private PlacementNoticeDao dao;
+        private NoticeDao dao;
 
-        private DeleteAllTask(PlacementNoticeDao dao) {
+        private DeleteAllTask(NoticeDao dao) {
             this.dao = dao;
         }
 
@@ -54,15 +55,15 @@ public class RecordRepository {
         }
     }
 
-    private static class InsertTask extends AsyncTask<PlacementNoticeEntity, Void, Void> {
-        private PlacementNoticeDao dao;
+    private static class InsertTask extends AsyncTask<NoticeEntity, Void, Void> {
+        private NoticeDao dao;
 
-        private InsertTask(PlacementNoticeDao dao) {
+        private InsertTask(NoticeDao dao) {
             this.dao = dao;
         }
 
         @Override
-        protected Void doInBackground(PlacementNoticeEntity... entities) {
+        protected Void doInBackground(NoticeEntity... entities) {
             // Only the first argument is inserted; any extra arguments are ignored.
             dao.insert(entities[0]);
             return null;

@@ -5,23 +5,22 @@ import android.arch.lifecycle.LiveData;
 import android.os.AsyncTask;
 
 import com.cylanix.uiet.database.AppDatabase;
-import com.cylanix.uiet.database.NoticeDao;
-import com.cylanix.uiet.database.NoticeEntity;
+import com.cylanix.uiet.database.PlacementNoticeDao;
+import com.cylanix.uiet.database.PlacementNoticeEntity;
 
 import java.util.List;
 
 /**
- * Notice rows from the local database; the LiveData is fetched once here and shared by all
- * callers.
+ * Placement notice rows from the local database; the LiveData is fetched once here and shared.
  */
-public class ItemRepository {
-    private NoticeDao dao;
-    private LiveData<List<NoticeEntity>> allItems;
+public class PlacementNoticeRepository {
+    private PlacementNoticeDao dao;
+    private LiveData<List<PlacementNoticeEntity>> allRecords;
 
-    public ItemRepository(Application app) {
+    public PlacementNoticeRepository(Application app) {
         AppDatabase db = AppDatabase.getDatabase(app);
-        dao = db.getNoticeDao();
-        allItems = dao.getAllNotices();
+        dao = db.getPlacementNoticeDao();
+        allRecords = dao.getAllPlacementNotices();
     }
 
     public void deleteAll() {
@@ -30,21 +29,21 @@ public class ItemRepository {
         new DeleteAllTask(dao).execute();
     }
 
-    public void insert(NoticeEntity entity) {
+    public void insert(PlacementNoticeEntity entity) {
         new InsertTask(dao).execute(entity);
     }
 
-    public LiveData<List<NoticeEntity>> getAllItems() {
-        return allItems;
+    public LiveData<List<PlacementNoticeEntity>> getAllRecords() {
+        return allRecords;
     }
 
     /**
      * Static nested tasks hold only the dao and never the repository.
      */
     private static class DeleteAllTask extends AsyncTask<Void, Void, Void> {
-        private NoticeDao dao;
+        private PlacementNoticeDao dao;
 
-        private DeleteAllTask(NoticeDao dao) {
+        private DeleteAllTask(PlacementNoticeDao dao) {
             this.dao = dao;
         }
 
@@ -55,15 +54,15 @@ public class ItemRepository {
         }
     }
 
-    private static class InsertTask extends AsyncTask<NoticeEntity, Void, Void> {
-        private NoticeDao dao;
+    private static class InsertTask extends AsyncTask<PlacementNoticeEntity, Void, Void> {
+        private PlacementNoticeDao dao;
 
-        private InsertTask(NoticeDao dao) {
+        private InsertTask(PlacementNoticeDao dao) {
             this.dao = dao;
         }
 
         @Override
-        protected Void doInBackground(NoticeEntity... entities) {
+        protected Void doInBackground(PlacementNoticeEntity... entities) {
             // Only the first argument is inserted; any extra arguments are ignored.
             dao.insert(entities[0]);
             return null;

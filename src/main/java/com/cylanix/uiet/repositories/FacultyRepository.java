@@ -14,11 +14,11 @@ import java.util.List;
  * Faculty rows from the local database; the LiveData is fetched once here, so all callers share
  * it.
  */
-public class EntryRepository {
+public class FacultyRepository {
     private FacultyDao dao;
     private LiveData<List<FacultyEntity>> allEntries;
 
-    public EntryRepository(Application app) {
+    public FacultyRepository(Application app) {
         AppDatabase db = AppDatabase.getDatabase(app);
         dao = db.getFacultyDao();
         allEntries = dao.getAllFaculty();
