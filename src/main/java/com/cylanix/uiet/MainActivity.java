@@ -12,9 +12,9 @@ import android.widget.Toast;
 import com.cylanix.uiet.fragments.FacultyFragment;
 import com.cylanix.uiet.fragments.NoticeFragment;
 import com.cylanix.uiet.fragments.PlacementNoticeFragment;
+import com.cylanix.uiet.fragments.RegistrationFragment;
 import com.cylanix.uiet.fragments.SyllabusFragment;
 import com.cylanix.uiet.fragments.UserDetailsFragment;
-import com.cylanix.uiet.fragments.UserDetailsFragment2;
 import com.cylanix.uiet.models.User;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 userRef.removeEventListener(this);
                 if (dataSnapshot.getValue(User.class) == null) {
-                    show(new UserDetailsFragment2());
+                    show(new RegistrationFragment());
                 } else {
                     showMainContent();
                 }

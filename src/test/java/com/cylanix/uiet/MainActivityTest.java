@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.cylanix.uiet.fragments.NoticeFragment;
-import com.cylanix.uiet.fragments.UserDetailsFragment2;
+import com.cylanix.uiet.fragments.RegistrationFragment;
 import com.cylanix.uiet.models.User;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -28,7 +28,7 @@ public class MainActivityTest {
         Support.reset("new-student", "Ravi Kumar", "ravi@example.com");
         MainActivity activity = Support.launch().get();
 
-        assertTrue(shown(activity) instanceof UserDetailsFragment2);
+        assertTrue(shown(activity) instanceof RegistrationFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.navigation).getVisibility());
     }
 

@@ -41,7 +41,7 @@ public class UserFormsTest {
     public void registrationChecksInputAndStoresTheRecord() throws Exception {
         Support.reset("new-student", "Ravi Kumar", "ravi@example.com");
         MainActivity a = Support.launch().get();
-        assertTrue(shown(a) instanceof UserDetailsFragment2);
+        assertTrue(shown(a) instanceof RegistrationFragment);
         assertEquals("Ravi Kumar|ravi@example.com", text(a, R.id.user_name) + "|" + text(a, R.id.user_email));
 
         Spinner course = a.findViewById(R.id.user_course);
@@ -56,7 +56,7 @@ public class UserFormsTest {
         assertEquals("[null, null, Enter a valid phone number, null]",
                 submit(a, "Ravi Kumar", "ravi@example.com", "6123456789", "17001"));
         assertEquals(null, record("new-student"));
-        assertTrue(shown(a) instanceof UserDetailsFragment2);
+        assertTrue(shown(a) instanceof RegistrationFragment);
 
         assertEquals("[null, null, null, null]",
                 submit(a, "Ravi K. Kumar", "ravi.k@example.com", "9876543210", "17001"));

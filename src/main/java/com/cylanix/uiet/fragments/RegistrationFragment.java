@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * MainActivity to its main content. course, branch and year are filled only by the spinner
  * callbacks.
  */
-public class UserDetailsFragment2 extends Fragment implements AdapterView.OnItemSelectedListener {
+public class RegistrationFragment extends Fragment implements AdapterView.OnItemSelectedListener {
 
     private TextInputEditText nameInput;
     private TextInputEditText emailInput;
@@ -48,7 +48,7 @@ public class UserDetailsFragment2 extends Fragment implements AdapterView.OnItem
     private String branch;
     private String year;
 
-    public UserDetailsFragment2() { }
+    public RegistrationFragment() { }
 
     /**
      * The B.Tech. adapters are attached first so that the default lists match the "B.Tech."
