@@ -11,7 +11,6 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -48,7 +47,7 @@ public class ListScreensTest {
         root.child("faculty/f1").setValue(new Faculty("CSE", "Professor", "old@example.com", "1111", "Old Hand"));
         root.child("faculty/f2").setValue(new Faculty("ECE", "Lecturer", "new@example.com", "2222", "New Face"));
         MainActivity activity = Support.launch().get();
-        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(item);
+        NoticeScreensTest.go(activity, item);
         assertTrue(Support.await(() -> {
             RecyclerView list = activity.findViewById(listId);
             if (list == null) {

@@ -3,7 +3,6 @@ package com.cylanix.uiet.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -118,7 +117,7 @@ public class UserFormsTest {
         FirebaseDatabase.a().b().child("users").child("student-7").setValue(new User("Neha Singh",
                 "neha@example.com", "7012345678", "18044", "M.Tech.", "ECE", "2nd"));
         MainActivity a = Support.launch().get();
-        ((BottomNavigationView) a.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        NoticeScreensTest.go(a, R.id.navigation_profile);
         settle(a);
         assertTrue(shown(a) instanceof UserDetailsFragment);
         return a;
